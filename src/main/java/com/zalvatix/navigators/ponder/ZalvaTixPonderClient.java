@@ -1,0 +1,19 @@
+package com.zalvatix.navigators.ponder;
+
+import net.createmod.ponder.foundation.PonderIndex;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+
+/**
+ * Client-only mod-bus listener; this mod id must match the plugin's getModId and the scene
+ * namespace.
+ */
+@EventBusSubscriber(modid = "cbcnavigators", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+public class ZalvaTixPonderClient {
+    @SubscribeEvent
+    public static void onClientSetup(FMLClientSetupEvent event) {
+        PonderIndex.addPlugin(new ZalvaTixPonderPlugin());
+    }
+}

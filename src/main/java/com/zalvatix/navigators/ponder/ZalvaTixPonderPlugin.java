@@ -1,0 +1,18 @@
+package com.zalvatix.navigators.ponder;
+
+import net.createmod.ponder.api.registration.PonderPlugin;
+import net.createmod.ponder.api.registration.PonderSceneRegistrationHelper;
+import net.minecraft.resources.ResourceLocation;
+
+public class ZalvaTixPonderPlugin implements PonderPlugin {
+    @Override
+    public String getModId() {
+        // Must equal the namespace used in ZalvaTixPonderScenes and the listener's modid.
+        return "cbcnavigators";
+    }
+
+    @Override
+    public void registerScenes(PonderSceneRegistrationHelper<ResourceLocation> helper) {
+        ZalvaTixPonderScenes.registerAll(helper);
+    }
+}

@@ -8,7 +8,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 /**
  * Subscribed only on the physical client, so nothing here loads on a dedicated server.
  */
-@EventBusSubscriber(modid = CBCNavigators.MOD_ID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = CBCNavigators.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class ZalvaTixClient {
 
 	@SubscribeEvent

@@ -80,6 +80,7 @@ public abstract class AbstractNavigatorBlockEntity extends KineticBlockEntity {
             case IDLE -> {
                 calcProgress = 0;
                 state = State.CALCULATING;
+                notifyUpdate();
             }
             case CALCULATING -> tickCalculation();
             // These states hold until setTarget or an NBT read puts the entity back into IDLE.
@@ -101,6 +102,8 @@ public abstract class AbstractNavigatorBlockEntity extends KineticBlockEntity {
         if (calcProgress >= required) {
             calcProgress = 0;
             finishCalculation();
+            // Sends the finished state to the client copy, which screens and goggles read.
+            notifyUpdate();
         }
     }
 

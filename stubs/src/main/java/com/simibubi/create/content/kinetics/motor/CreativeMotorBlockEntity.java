@@ -8,14 +8,17 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class CreativeMotorBlockEntity extends KineticBlockEntity {
-    private float generatedSpeed = 16;
-
     public CreativeMotorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
+        speed = 16;
     }
 
-    public void setGeneratedSpeed(float rpm) { this.generatedSpeed = rpm; }
+    public void setGeneratedSpeed(float rpm) {
+        speed = rpm;
+        sendData();
+    }
 
+    /** A source keeps its own speed. */
     @Override
-    protected float incomingSpeed() { return generatedSpeed; }
+    protected float incomingSpeed() { return speed; }
 }

@@ -99,8 +99,6 @@ public final class Host {
 
     public static ModContainer container() { return container; }
 
-    public static boolean configFromFile() { return configFromFile; }
-
     /** The mod's @EventBusSubscriber classes for the client, found the way the loader scans the mod's classes. */
     private static List<Class<?>> clientSubscribers(Class<?> modClass) {
         try {

@@ -59,8 +59,10 @@ public final class SinglePlayer {
         return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
     }
 
-    /** Right-click in the air. */
-    public static InteractionResultHolder<ItemStack> use(Player player, InteractionHand hand) {
-        return player.getItemInHand(hand).getItem().use(player.level(), player, hand);
+    /** Right-click in the air; the hand keeps the stack the item hands back. */
+    public static InteractionResult use(Player player, InteractionHand hand) {
+        InteractionResultHolder<ItemStack> result = player.getItemInHand(hand).getItem().use(player.level(), player, hand);
+        player.setItemInHand(hand, result.getObject());
+        return result.getResult();
     }
 }

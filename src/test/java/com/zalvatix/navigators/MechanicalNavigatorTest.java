@@ -82,6 +82,7 @@ class MechanicalNavigatorTest {
         NavigatorScreen screen = openScreen();
         List<String> prefill = screen.children().stream().filter(EditBox.class::isInstance).map(b -> ((EditBox) b).getValue()).toList();
         assertEquals(List.of("0", "64", "0"), prefill);
+        assertSame(screen.children().get(0), screen.getFocused());
         type(screen, "0", "80", "110");
         assertNull(Minecraft.getInstance().screen);
         assertEquals(new BlockPos(0, 80, 110), nav.getTarget());

@@ -51,8 +51,9 @@ class PonderSceneTest {
         assertEquals(List.of(5, 55, 110, 177, 282, 383), captions.stream().map(c -> c.start).toList());
         assertEquals(List.of(PonderPalette.WHITE, PonderPalette.WHITE, PonderPalette.WHITE, PonderPalette.GREEN, PonderPalette.GREEN,
                 PonderPalette.GREEN), captions.stream().map(SceneBuilder.Caption::getColour).toList());
+        assertEquals(List.of(true, false, true, true, true, true), captions.stream().map(SceneBuilder.Caption::isKeyframe).toList());
         assertEquals("Assemble the cannon on the mount", captions.get(1).getText());
-        assertTrue(scene.getRecord().contains("t=383 rotate (2,3,2) + (2,3,3) + (2,3,1) by (-30.0, 0.0, 0.0) over 30 ticks"));
+        assertTrue(scene.getRecord().contains("t=383 rotate (2,3,2) + (2,3,3) + (2,3,1) by (-30.0, 0.0, 0.0) over 30 ticks, to (-30.0, 0.0, 0.0)"));
         assertTrue(scene.getRecord().contains("t=282 pivot (2.5, 3.5, 1.5) for (2,3,2) + (2,3,3) + (2,3,1)"));
     }
 

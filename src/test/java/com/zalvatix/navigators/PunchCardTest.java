@@ -3,6 +3,7 @@ package com.zalvatix.navigators;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalvatix.navigators.index.ZalvaTixBlocks;
@@ -51,7 +52,8 @@ class PunchCardTest {
     private void use(ItemStack card, boolean shift, int times) {
         TestWorld.hold(sp.serverPlayer, card);
         sp.serverPlayer.setShiftKeyDown(shift);
-        for (int i = 0; i < times; i++) SinglePlayer.use(sp.serverPlayer, InteractionHand.MAIN_HAND);
+        for (int i = 0; i < times; i++) assertEquals(InteractionResult.SUCCESS, SinglePlayer.use(sp.serverPlayer, InteractionHand.MAIN_HAND));
+        assertSame(card, sp.serverPlayer.getItemInHand(InteractionHand.MAIN_HAND));
     }
 
     @Test

@@ -45,8 +45,6 @@ public final class Language {
         instance = new Language(strings);
     }
 
-    public boolean has(String key) { return strings.containsKey(key); }
-
     /** A missing key shows the key; %s and %1$s take the arguments, Components resolved. */
     public String format(String key, Object... args) {
         String pattern = strings.getOrDefault(key, key);

@@ -14,8 +14,6 @@ public class CompoundTag implements Tag {
 
     public boolean isEmpty() { return tags.isEmpty(); }
 
-    public void remove(String key) { tags.remove(key); }
-
     public void putInt(String key, int value) { tags.put(key, value); }
 
     public void putLong(String key, long value) { tags.put(key, value); }

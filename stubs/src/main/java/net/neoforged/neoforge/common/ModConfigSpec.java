@@ -107,10 +107,6 @@ public class ModConfigSpec {
             this.convert = convert;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         public T get() {
             if (spec == null || !spec.isLoaded()) {
                 throw new IllegalStateException("Cannot get config value before config is loaded.");

@@ -80,13 +80,13 @@ public class SceneBuilder {
 
         public void configureCenterOfRotation(ElementLink<WorldSectionElement> link, Vec3 center) {
             link.get().setCenterOfRotation(center);
-            record.add("t=" + time + " pivot " + center + " for " + link.get().getSelection());
+            record.add("t=" + time + " pivot " + link.get().getCenterOfRotation() + " for " + link.get().getSelection());
         }
 
         public void rotateSection(ElementLink<WorldSectionElement> link, double xRot, double yRot, double zRot, int duration) {
             link.get().rotate(xRot, yRot, zRot);
             record.add("t=" + time + " rotate " + link.get().getSelection() + " by (" + xRot + ", " + yRot + ", " + zRot
-                    + ") over " + duration + " ticks");
+                    + ") over " + duration + " ticks, to " + link.get().getRotation());
         }
     }
 

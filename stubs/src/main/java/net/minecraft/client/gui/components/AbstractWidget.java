@@ -17,7 +17,5 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    public Component getMessage() { return message; }
-
     public abstract void render(GuiGraphics graphics, Font font);
 }

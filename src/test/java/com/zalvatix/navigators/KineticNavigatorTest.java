@@ -2,7 +2,6 @@ package com.zalvatix.navigators;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,7 +27,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
@@ -60,11 +58,7 @@ class KineticNavigatorTest {
         return ((CannonMountBlockEntity) world.server(TestWorld.MOUNT)).getContraption();
     }
 
-    private void click(ItemStack held, boolean shift) {
-        TestWorld.hold(sp.serverPlayer, held);
-        sp.serverPlayer.setShiftKeyDown(shift);
-        SinglePlayer.useItemOn(sp.serverPlayer, InteractionHand.MAIN_HAND, TestWorld.NAVIGATOR, Direction.UP);
-    }
+    private void click(ItemStack held, boolean shift) { world.click(TestWorld.NAVIGATOR, held, shift); }
 
     private static List<String> drawn(KineticNavigatorScreen screen) {
         GuiGraphics graphics = new GuiGraphics();
@@ -78,16 +72,10 @@ class KineticNavigatorTest {
         return lines.stream().map(Component::getString).toList();
     }
 
-    private KineticNavigatorScreen openScreen() {
-        TestWorld.hold(sp.clientPlayer, ItemStack.EMPTY);
-        SinglePlayer.useItemOn(sp.clientPlayer, InteractionHand.MAIN_HAND, TestWorld.NAVIGATOR, Direction.UP);
-        return assertInstanceOf(KineticNavigatorScreen.class, Minecraft.getInstance().screen);
-    }
-
     @Test
     void screenSendsTheTargetStaysOpenAndShowsTheSolveLiveFromTheClientCopy() {
         KineticNavigatorBlockEntity nav = build(true);
-        KineticNavigatorScreen screen = openScreen();
+        KineticNavigatorScreen screen = world.openScreen(KineticNavigatorScreen.class);
         List<EditBox> boxes = screen.children().stream().filter(EditBox.class::isInstance).map(EditBox.class::cast).toList();
         assertEquals(List.of("0", "64", "0"), boxes.stream().map(EditBox::getValue).toList());
         boxes.get(0).setValue("50");
@@ -112,7 +100,7 @@ class KineticNavigatorTest {
 
         buttons.get(1).onPress();
         assertNull(Minecraft.getInstance().screen);
-        List<String> prefill = openScreen().children().stream().filter(EditBox.class::isInstance).map(b -> ((EditBox) b).getValue()).toList();
+        List<String> prefill = world.openScreen(KineticNavigatorScreen.class).children().stream().filter(EditBox.class::isInstance).map(b -> ((EditBox) b).getValue()).toList();
         assertEquals(List.of("50", "64", "110"), prefill);
     }
 
@@ -162,7 +150,7 @@ class KineticNavigatorTest {
         assertEquals("This punch card has no target", TestWorld.lastMessage(sp.serverPlayer));
         assertNull(nav.getTarget());
 
-        ItemStack card = TestWorld.punchedCard(sp, new BlockPos(3, 64, 300));
+        ItemStack card = world.punchedCard(new BlockPos(3, 64, 300));
         click(card, false);
         assertEquals(new BlockPos(3, 64, 300), nav.getTarget());
         assertEquals("Target loaded: 3, 64, 300", TestWorld.lastMessage(sp.serverPlayer));

@@ -1,7 +1,6 @@
 package com.zalvatix.navigators;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -27,28 +26,17 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 import rbasamoyai.createbigcannons.index.CBCBlocks;
 import standin.SinglePlayer;
 
 class MechanicalNavigatorTest {
-    private static final BlockState SOUTH_MOUNT = CBCBlocks.FIXED_CANNON_MOUNT.get().defaultBlockState()
-            .setValue(BlockStateProperties.FACING, Direction.SOUTH);
     private final TestWorld world = new TestWorld();
     private final SinglePlayer sp = world.sp;
 
     private MechanicalNavigatorBlockEntity build(float rpm) {
-        world.mountNavigatorAndMotor(SOUTH_MOUNT, ZalvaTixBlocks.MECHANICAL_NAVIGATOR_ITEM.get(), rpm);
-        sp.tick(1);
-        return world.server(TestWorld.NAVIGATOR);
-    }
-
-    private NavigatorScreen openScreen() {
-        TestWorld.hold(sp.clientPlayer, net.minecraft.world.item.ItemStack.EMPTY);
-        SinglePlayer.useItemOn(sp.clientPlayer, InteractionHand.MAIN_HAND, TestWorld.NAVIGATOR, Direction.UP);
-        return assertInstanceOf(NavigatorScreen.class, Minecraft.getInstance().screen);
+        return world.fixedMountScene(ZalvaTixBlocks.MECHANICAL_NAVIGATOR_ITEM.get(), rpm);
     }
 
     private static void type(NavigatorScreen screen, String x, String y, String z) {
@@ -79,7 +67,7 @@ class MechanicalNavigatorTest {
         ZalvaTixConfig.MECHANICAL_SPREAD_MAX.set(0.0);
         MechanicalNavigatorBlockEntity nav = build(160);
 
-        NavigatorScreen screen = openScreen();
+        NavigatorScreen screen = world.openScreen(NavigatorScreen.class);
         List<String> prefill = screen.children().stream().filter(EditBox.class::isInstance).map(b -> ((EditBox) b).getValue()).toList();
         assertEquals(List.of("0", "64", "0"), prefill);
         assertSame(screen.children().get(0), screen.getFocused());
@@ -103,7 +91,7 @@ class MechanicalNavigatorTest {
         assertEquals(0, world.mountValue(sp.server, false));
         assertEquals(State.READY, ((MechanicalNavigatorBlockEntity) world.client(TestWorld.NAVIGATOR)).getState());
 
-        type(openScreen(), "100", "64", "10");
+        type(world.openScreen(NavigatorScreen.class), "100", "64", "10");
         sp.tick(102);
         assertEquals(-45, world.mountValue(sp.server, true));
         assertEquals(-45, world.mountValue(sp.client, true));
@@ -157,7 +145,7 @@ class MechanicalNavigatorTest {
     @Test
     void anUnparsableFieldShowsTheInvalidNumberLineAndSendsNothing() {
         MechanicalNavigatorBlockEntity nav = build(16);
-        NavigatorScreen screen = openScreen();
+        NavigatorScreen screen = world.openScreen(NavigatorScreen.class);
         EditBox x = (EditBox) screen.children().get(0);
         x.setValue("12a");
         assertEquals("0", x.getValue());

@@ -26,37 +26,27 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 
-import rbasamoyai.createbigcannons.index.CBCBlocks;
 import standin.SinglePlayer;
 
 class PneumaticNavigatorTest {
-    private static final BlockState SOUTH_MOUNT = CBCBlocks.FIXED_CANNON_MOUNT.get().defaultBlockState()
-            .setValue(BlockStateProperties.FACING, Direction.SOUTH);
     private final TestWorld world = new TestWorld();
     private final SinglePlayer sp = world.sp;
 
     private PneumaticNavigatorBlockEntity build(float rpm) {
-        world.mountNavigatorAndMotor(SOUTH_MOUNT, ZalvaTixBlocks.PNEUMATIC_NAVIGATOR_ITEM.get(), rpm);
-        sp.tick(1);
-        return world.server(TestWorld.NAVIGATOR);
+        return world.fixedMountScene(ZalvaTixBlocks.PNEUMATIC_NAVIGATOR_ITEM.get(), rpm);
     }
 
-    private InteractionResult click(ItemStack held) {
-        TestWorld.hold(sp.serverPlayer, held);
-        sp.serverPlayer.setShiftKeyDown(false);
-        return SinglePlayer.useItemOn(sp.serverPlayer, InteractionHand.MAIN_HAND, TestWorld.NAVIGATOR, Direction.UP);
-    }
+    private InteractionResult click(ItemStack held) { return world.click(TestWorld.NAVIGATOR, held, false); }
 
     @Test
     void aPunchedCardGoesIntoTheOneSlotAndAnEmptyHandTakesItBack() {
         PneumaticNavigatorBlockEntity nav = build(16);
-        ItemStack cards = TestWorld.punchedCard(sp, new BlockPos(0, 64, 200));
+        ItemStack cards = world.punchedCard(new BlockPos(0, 64, 200));
         cards.setCount(2);
         assertEquals(InteractionResult.CONSUME, click(cards));
         assertEquals(1, cards.getCount());
@@ -84,7 +74,7 @@ class PneumaticNavigatorTest {
         IItemHandler handler = sp.server.getCapability(Capabilities.ItemHandler.BLOCK, TestWorld.NAVIGATOR, Direction.UP);
         ItemStack blank = new ItemStack(ZalvaTixItems.PUNCH_CARD.get());
         assertSame(blank, handler.insertItem(0, blank, false));
-        ItemStack punched = TestWorld.punchedCard(sp, new BlockPos(5, 5, 5));
+        ItemStack punched = world.punchedCard(new BlockPos(5, 5, 5));
         assertTrue(handler.insertItem(0, punched, false).isEmpty());
         assertEquals(new BlockPos(5, 5, 5), PunchCardItem.getTarget(nav.getItemHandler().getStackInSlot(0)));
         assertNull(sp.server.getCapability(Capabilities.ItemHandler.BLOCK, TestWorld.MOUNT, Direction.UP));
@@ -96,7 +86,7 @@ class PneumaticNavigatorTest {
         ZalvaTixConfig.PNEUMATIC_SPREAD_MAX.set(0.0);
         PneumaticNavigatorBlockEntity nav = build(26000);
         BlockPos target = new BlockPos(0, 64, 180);
-        ItemStack card = TestWorld.punchedCard(sp, target);
+        ItemStack card = world.punchedCard(target);
         CustomData.update(DataComponents.CUSTOM_DATA, card, tag -> {
             tag.putInt("Charges", 3);
             tag.putInt("BarrelOffset", 4);
@@ -124,7 +114,7 @@ class PneumaticNavigatorTest {
         PneumaticNavigatorBlockEntity nav = build(26000);
         boolean left = false, right = false;
         for (int i = 0; i < 30; i++) {
-            click(TestWorld.punchedCard(sp, new BlockPos(0, 64, 110)));
+            click(world.punchedCard(new BlockPos(0, 64, 110)));
             sp.tick(11);
             int yaw = world.mountValue(sp.server, true);
             assertTrue(Math.abs(yaw) >= 1 && Math.abs(yaw) <= 3, "yaw " + yaw);
@@ -138,13 +128,13 @@ class PneumaticNavigatorTest {
     @Test
     void outOfRangeAndNoMountAlsoUseTheCardUp() {
         PneumaticNavigatorBlockEntity nav = build(26000);
-        click(TestWorld.punchedCard(sp, new BlockPos(0, 64, 10 + 1201)));
+        click(world.punchedCard(new BlockPos(0, 64, 10 + 1201)));
         sp.tick(11);
         assertEquals(State.OUT_OF_RANGE, nav.getState());
         assertTrue(nav.getItemHandler().getStackInSlot(0).isEmpty());
 
         world.set(TestWorld.MOUNT, Blocks.AIR.defaultBlockState());
-        click(TestWorld.punchedCard(sp, new BlockPos(0, 64, 50)));
+        click(world.punchedCard(new BlockPos(0, 64, 50)));
         sp.tick(11);
         assertEquals(State.NO_MOUNT, nav.getState());
         assertTrue(nav.getItemHandler().getStackInSlot(0).isEmpty());
@@ -153,7 +143,7 @@ class PneumaticNavigatorTest {
     @Test
     void savingAndLoadingKeepsTheCardInTheSlot() {
         PneumaticNavigatorBlockEntity nav = build(16);
-        ItemStack card = TestWorld.punchedCard(sp, new BlockPos(7, 8, 9));
+        ItemStack card = world.punchedCard(new BlockPos(7, 8, 9));
         CustomData.update(DataComponents.CUSTOM_DATA, card, tag -> tag.putInt("Charges", 6));
         click(card);
         Level reloaded = new Level(false);

@@ -43,11 +43,7 @@ class PunchCardTest {
     @AfterEach
     void releaseShift() { Screen.setShiftDown(false); }
 
-    private InteractionResult shiftClick(ItemStack card, BlockPos pos) {
-        TestWorld.hold(sp.serverPlayer, card);
-        sp.serverPlayer.setShiftKeyDown(true);
-        return SinglePlayer.useItemOn(sp.serverPlayer, InteractionHand.MAIN_HAND, pos, Direction.UP);
-    }
+    private InteractionResult shiftClick(ItemStack card, BlockPos pos) { return world.click(pos, card, true); }
 
     private void use(ItemStack card, boolean shift, int times) {
         TestWorld.hold(sp.serverPlayer, card);
@@ -59,7 +55,7 @@ class PunchCardTest {
     @Test
     void punchingABlockStoresItsPositionInBothFormatsAndTellsThePlayer() {
         BlockPos target = new BlockPos(120, -7, -3000);
-        ItemStack card = TestWorld.punchedCard(sp, target);
+        ItemStack card = world.punchedCard(target);
 
         assertEquals(target, PunchCardItem.getTarget(card));
         CompoundTag tag = card.get(DataComponents.CUSTOM_DATA).copyTag();
@@ -140,7 +136,7 @@ class PunchCardTest {
 
         BlockPos charge = new BlockPos(6, 64, 5);
         world.set(charge, CBCBlocks.POWDER_CHARGE.get().defaultBlockState());
-        card = TestWorld.punchedCard(sp, new BlockPos(1, 2, 3));
+        card = world.punchedCard(new BlockPos(1, 2, 3));
         shiftClick(card, charge);
         use(card, true, 2);
         use(card, false, 4);

@@ -19,12 +19,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.neoforged.fml.config.ModConfig;
 
-import rbasamoyai.createbigcannons.index.CBCBlocks;
 import standin.Host;
 
 class ServerConfigTest {
@@ -60,9 +57,7 @@ class ServerConfigTest {
         assertEquals(3, ZalvaTixConfig.KINETIC_MAX_CHARGES.get());
         assertEquals(1200, ZalvaTixConfig.KINETIC_MAX_RANGE.get());
 
-        world.mountNavigatorAndMotor(CBCBlocks.FIXED_CANNON_MOUNT.get().defaultBlockState().setValue(BlockStateProperties.FACING, Direction.SOUTH),
-                ZalvaTixBlocks.MECHANICAL_NAVIGATOR_ITEM.get(), 16000);
-        AbstractNavigatorBlockEntity nav = world.server(TestWorld.NAVIGATOR);
+        AbstractNavigatorBlockEntity nav = world.fixedMountScene(ZalvaTixBlocks.MECHANICAL_NAVIGATOR_ITEM.get(), 16000);
         nav.setTarget(new BlockPos(0, 64, 110));
         world.sp.tick(11);
         assertEquals(State.OUT_OF_RANGE, nav.getState());

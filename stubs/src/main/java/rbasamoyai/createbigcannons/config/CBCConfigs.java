@@ -15,13 +15,11 @@ public final class CBCConfigs {
     }
 
     public static final class ConfigInt {
-        private int value;
+        private final int value;
 
         ConfigInt(int value) { this.value = value; }
 
         public Integer get() { return value; }
-
-        public void set(int value) { this.value = value; }
     }
 
     private CBCConfigs() {}

@@ -37,7 +37,6 @@ public class ModConfigSpec {
     public static class Builder {
         private final Deque<String> section = new ArrayDeque<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private List<String> pendingComment = List.of();
 
         public Builder push(String name) {
             section.addLast(name);
@@ -49,8 +48,8 @@ public class ModConfigSpec {
             return this;
         }
 
+        // Comments go into the file the game writes out; the stand-in only reads files.
         public Builder comment(String... lines) {
-            pendingComment = List.of(lines);
             return this;
         }
 
@@ -88,20 +87,17 @@ public class ModConfigSpec {
 
     public static class ConfigValue<T> {
         private final List<String> path;
-        private final List<String> comment;
         private final T defaultValue;
         // Answers the accepted value, or null when the raw value has the wrong type or is invalid.
         private final Function<Object, T> convert;
         private ModConfigSpec spec;
         private T value;
 
-        // Registers the entry under the builder's current section, taking its pending comment.
+        // Registers the entry under the builder's current section.
         ConfigValue(Builder builder, String key, T defaultValue, Function<Object, T> convert) {
             List<String> path = new ArrayList<>(builder.section);
             path.add(key);
             this.path = List.copyOf(path);
-            this.comment = builder.pendingComment;
-            builder.pendingComment = List.of();
             builder.values.add(this);
             this.defaultValue = defaultValue;
             this.convert = convert;

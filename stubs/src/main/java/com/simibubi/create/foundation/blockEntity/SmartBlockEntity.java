@@ -52,7 +52,7 @@ public abstract class SmartBlockEntity extends BlockEntity {
         if (client != null && client.getBlockEntity(worldPosition) instanceof SmartBlockEntity copy) {
             CompoundTag tag = new CompoundTag();
             write(tag, level.registryAccess(), true);
-            copy.read(tag.copy(), client.registryAccess(), true);
+            copy.read(tag, client.registryAccess(), true);
         }
     }
 

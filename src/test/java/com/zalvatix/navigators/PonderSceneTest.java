@@ -52,7 +52,14 @@ class PonderSceneTest {
         assertEquals(List.of(PonderPalette.WHITE, PonderPalette.WHITE, PonderPalette.WHITE, PonderPalette.GREEN, PonderPalette.GREEN,
                 PonderPalette.GREEN), captions.stream().map(SceneBuilder.Caption::getColour).toList());
         assertEquals(List.of(true, false, true, true, true, true), captions.stream().map(SceneBuilder.Caption::isKeyframe).toList());
-        assertEquals("Assemble the cannon on the mount", captions.get(1).getText());
+        // Shown from the lang file's ponder keys, not from the English in the storyboard.
+        assertTrue(scene.getRecord().contains("title kinetic_navigator: How to use it"));
+        assertEquals(List.of("Install the kinetic fire control point facing the gun mount", "Assemble the cannon on the mount",
+                "Connect the kinetic fire control point to a source of rotation",
+                "Enter the target coordinates, or right-click the navigator with a punch card that already has coordinates punched in (the card is not consumed)",
+                "Wait for the calculation to finish",
+                "The cannon actually turns both horizontally and vertically to the exact X/Y/Z target - only the elevation is shown here for clarity"),
+                captions.stream().map(SceneBuilder.Caption::getText).toList());
         assertTrue(scene.getRecord().contains("t=383 rotate (2,3,2) + (2,3,3) + (2,3,1) by (-30.0, 0.0, 0.0) over 30 ticks, to (-30.0, 0.0, 0.0)"));
         assertTrue(scene.getRecord().contains("t=282 pivot (2.5, 3.5, 1.5) for (2,3,2) + (2,3,3) + (2,3,1)"));
     }

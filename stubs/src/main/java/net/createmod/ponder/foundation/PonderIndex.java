@@ -32,7 +32,7 @@ public final class PonderIndex {
     public record StoryBoardEntry(String modId, ResourceLocation component, String schematicPath, PonderStoryBoard board) {
         /** The schematic is an engine scene and not shipped, so the scene starts from its base plate. */
         public SceneBuilder play() {
-            SceneBuilder scene = new SceneBuilder();
+            SceneBuilder scene = new SceneBuilder(modId);
             board.program(scene, new SceneBuildingUtil());
             return scene;
         }

@@ -1,5 +1,6 @@
 // Stand-in for Ponder's SceneBuilder: plays a storyboard against a scene level and records what the scene
-// would show (title, captions, idles, keyframes, block placements, sections and rotations).
+// would show (title and captions as the language resolves their keys, idles, keyframes, block placements,
+// sections and rotations).
 package net.createmod.ponder.api.scene;
 
 import java.util.ArrayList;
@@ -13,11 +14,13 @@ import net.createmod.ponder.api.element.WorldSectionElement;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public class SceneBuilder {
+    private final String namespace;
     private final Level level = new Level(true);
     private final List<Object> record = new ArrayList<>();
     private final List<Caption> captions = new ArrayList<>();
@@ -25,6 +28,10 @@ public class SceneBuilder {
     private final Overlay overlay = new Overlay();
     private int time;
     private boolean finished;
+    private String sceneId;
+    private int texts;
+
+    public SceneBuilder(String namespace) { this.namespace = namespace; }
 
     public World world() { return world; }
 
@@ -40,7 +47,13 @@ public class SceneBuilder {
 
     public boolean isFinished() { return finished; }
 
-    public void title(String sceneId, String title) { record.add("title " + sceneId + ": " + title); }
+    /** The English given in code is only the lang generation's default; the scene shows the lang key's text. */
+    public void title(String sceneId, String title) {
+        this.sceneId = sceneId;
+        record.add("title " + sceneId + ": " + lang("header"));
+    }
+
+    private String lang(String key) { return Component.translatable(namespace + ".ponder." + sceneId + "." + key).getString(); }
 
     public void configureBasePlate(int xOffset, int zOffset, int size) {
         record.add("base plate " + size + "x" + size + " at (" + xOffset + ", " + zOffset + ")");
@@ -100,7 +113,7 @@ public class SceneBuilder {
     }
 
     /** One caption; its builder calls fill it in. */
-    public static class Caption {
+    public class Caption {
         public final int start;
         public final int duration;
         @Nullable private String text;
@@ -134,8 +147,9 @@ public class SceneBuilder {
             return this;
         }
 
+        /** Like the title, shown from the key text_<n>, n counting the scene's text calls from 1. */
         public Caption text(String text) {
-            this.text = text;
+            this.text = lang("text_" + ++texts);
             return this;
         }
 

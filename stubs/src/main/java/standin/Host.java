@@ -1,12 +1,18 @@
-// The stand-in host: boots the mod as NeoForge does (the real event bus, the mod's constructor, the client
-// subscribers, the registry events in the game's order, payloads, capabilities, creative tabs, client setup,
-// ponder scenes, the SERVER config and the language), and its main prints what was registered.
+// The stand-in host: boots the mod as NeoForge does (the real event bus, the mod found through its manifest, its
+// constructor, the client subscribers, the registry events in the game's order, payloads, capabilities, creative
+// tabs, client setup, ponder scenes, the SERVER config and the language), and its main prints what was registered.
 package standin;
 
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlFormat;
 import com.simibubi.create.AllBlocks;
-import com.zalvatix.navigators.CBCNavigators;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -36,12 +42,14 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -52,6 +60,8 @@ import rbasamoyai.createbigcannons.index.CBCBlocks;
 public final class Host {
     /** Where the SERVER config file is read from, relative to the working folder. */
     public static final Path CONFIG_DIR = Path.of("config");
+    private static final String MANIFEST = "META-INF/neoforge.mods.toml";
+    private static Config mod;
     private static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TABS = new LinkedHashMap<>();
     private static ModContainer container;
     private static boolean configFromFile;
@@ -65,17 +75,7 @@ public final class Host {
         CBCBlocks.register();
 
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        IEventBus gameBus = BusBuilder.builder().classChecker(type -> {
-            if (IModBusEvent.class.isAssignableFrom(type)) {
-                throw new IllegalArgumentException("IModBusEvent events are not allowed on the game bus: " + type.getName());
-            }
-        }).build();
-        container = new ModContainer(CBCNavigators.MOD_ID);
-        new CBCNavigators(modBus, container);
-        for (Class<?> subscriber : clientSubscribers(CBCNavigators.class)) {
-            EventBusSubscriber annotation = subscriber.getAnnotation(EventBusSubscriber.class);
-            (annotation.bus() == EventBusSubscriber.Bus.MOD ? modBus : gameBus).register(subscriber);
-        }
+        loadMod(modBus);
 
         for (Registry<?> registry : BuiltInRegistries.ALL) modBus.post(new RegisterEvent(registry));
         modBus.post(new RegisterPayloadHandlersEvent());
@@ -99,28 +99,44 @@ public final class Host {
 
     public static ModContainer container() { return container; }
 
-    /** The mod's @EventBusSubscriber classes for the client, found the way the loader scans the mod's classes. */
-    private static List<Class<?>> clientSubscribers(Class<?> modClass) {
-        try {
-            Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
-            List<Class<?>> found = new ArrayList<>();
-            try (Stream<Path> files = Files.walk(root.resolve(modClass.getPackageName().replace('.', '/')))) {
+    /** The manifest's [[mods]] entry: modId, version, displayName. */
+    public static Config mod() { return mod; }
+
+    /** As the loader does: reads the manifest, constructs the @Mod class for its modId, and registers the mod's
+     *  client @EventBusSubscriber classes on the bus each names, all found by scanning the manifest's root. */
+    private static void loadMod(IEventBus modBus) {
+        URL manifest = Host.class.getClassLoader().getResource(MANIFEST);
+        if (manifest == null) throw new IllegalStateException("No " + MANIFEST + " on the class path");
+        try (Reader reader = new InputStreamReader(manifest.openStream(), StandardCharsets.UTF_8)) {
+            mod = TomlFormat.instance().createParser().parse(reader).<List<Config>>get("mods").get(0);
+            String modId = mod.get("modId");
+            Path root = Path.of(manifest.toURI()).getParent().getParent();
+            List<Class<?>> classes = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
                     String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".").replaceAll("\\.class$", "");
-                    Class<?> type = Class.forName(name, false, modClass.getClassLoader());
-                    EventBusSubscriber annotation = type.getAnnotation(EventBusSubscriber.class);
-                    if (annotation != null && Arrays.asList(annotation.value()).contains(Dist.CLIENT)) found.add(type);
+                    classes.add(Class.forName(name, false, Host.class.getClassLoader()));
                 }
             }
-            return found;
-        } catch (URISyntaxException | ReflectiveOperationException | java.io.IOException e) {
-            throw new IllegalStateException("Cannot scan the mod's classes", e);
+            Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId))
+                    .findFirst().orElseThrow(() -> new IllegalStateException("No @Mod class for mod id " + modId + " named in " + MANIFEST));
+            container = new ModContainer(modId);
+            modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
+            for (Class<?> subscriber : classes) {
+                EventBusSubscriber annotation = subscriber.getAnnotation(EventBusSubscriber.class);
+                if (annotation != null && Arrays.asList(annotation.value()).contains(Dist.CLIENT)) {
+                    (annotation.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(subscriber);
+                }
+            }
+        } catch (IOException | URISyntaxException | ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot load the mod from " + MANIFEST, e);
         }
     }
 
     public static void main(String[] args) {
         boot();
-        String ns = CBCNavigators.MOD_ID;
+        String ns = mod.get("modId");
+        System.out.println("mod " + ns + " " + mod.get("version") + ": " + mod.get("displayName"));
         for (Registry<?> registry : BuiltInRegistries.ALL) {
             System.out.println(registry.key().location() + ": "
                     + registry.keySet().stream().filter(id -> id.getNamespace().equals(ns)).map(ResourceLocation::toString).toList());

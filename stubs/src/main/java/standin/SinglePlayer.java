@@ -17,6 +17,9 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.util.TriState;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public final class SinglePlayer {
     public final Level server = new Level(false);
@@ -43,18 +46,24 @@ public final class SinglePlayer {
         }
     }
 
-    /** Right-click on a block face, on the player's side: the block's useItemOn, then its useWithoutItem when
-     *  that passes to the default interaction, then the held item's useOn. */
+    /** Right-click on a block face, on the player's side, as NeoForge routes it: RightClickBlock on the game bus;
+     *  then, when its useBlock is TRUE, or DEFAULT and the player is not sneaking with an item in either hand,
+     *  the block's useItemOn and its useWithoutItem when that passes to the default interaction; then the
+     *  held item's useOn. */
     public static InteractionResult useItemOn(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         Level level = player.level();
         ItemStack stack = player.getItemInHand(hand);
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
         BlockState state = level.getBlockState(pos);
-        ItemInteractionResult itemResult = state.useItemOn(stack, level, player, hand, hit);
-        if (itemResult.consumesAction()) return itemResult.result();
-        if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
-            InteractionResult result = state.useWithoutItem(level, player, hit);
-            if (result.consumesAction()) return result;
+        TriState useBlock = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, pos)).getUseBlock();
+        boolean holding = !player.getItemInHand(InteractionHand.MAIN_HAND).isEmpty() || !player.getItemInHand(InteractionHand.OFF_HAND).isEmpty();
+        if (useBlock == TriState.TRUE || useBlock == TriState.DEFAULT && !(player.isShiftKeyDown() && holding)) {
+            ItemInteractionResult itemResult = state.useItemOn(stack, level, player, hand, hit);
+            if (itemResult.consumesAction()) return itemResult.result();
+            if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
+                InteractionResult result = state.useWithoutItem(level, player, hit);
+                if (result.consumesAction()) return result;
+            }
         }
         return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
     }

@@ -7,6 +7,7 @@ import com.zalvatix.navigators.index.ZalvaTixConfig;
 import com.zalvatix.navigators.index.ZalvaTixCreativeTabs;
 import com.zalvatix.navigators.index.ZalvaTixDataComponents;
 import com.zalvatix.navigators.index.ZalvaTixItems;
+import com.zalvatix.navigators.navigator.kinetic.KineticNavigatorBlock;
 import com.zalvatix.navigators.network.ZalvaTixNetwork;
 
 import net.minecraft.resources.ResourceLocation;
@@ -14,6 +15,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.NeoForge;
 
 @Mod(CBCNavigators.MOD_ID)
 public class CBCNavigators {
@@ -43,6 +45,8 @@ public class CBCNavigators {
 		modBus.addListener(ZalvaTixNetwork::register);
 		modBus.addListener(ZalvaTixCreativeTabs::onBuildContents);
 		modBus.addListener(ZalvaTixCapabilities::register);
+		// Game bus: lets the kinetic navigator's shift gestures with an item in hand reach the block.
+		NeoForge.EVENT_BUS.addListener(KineticNavigatorBlock::onRightClickBlock);
 
 		modContainer.registerConfig(ModConfig.Type.SERVER, ZalvaTixConfig.SPEC);
 	}

@@ -34,6 +34,9 @@ class ModLoadTest {
     @Test
     void bootRegistersBlocksItemsBlockEntitiesComponentPayloadCapabilityConfigAndTabs() {
         Host.boot();
+        // Found through META-INF/neoforge.mods.toml, as the loader finds it.
+        assertEquals(CBCNavigators.MOD_ID, Host.mod().get("modId"));
+        assertEquals("CBC Navigators", Host.mod().get("displayName"));
         List<String> navigators = List.of("cbcnavigators:mechanical_navigator", "cbcnavigators:pneumatic_navigator", "cbcnavigators:kinetic_navigator");
         assertEquals(navigators, modIds(BuiltInRegistries.BLOCK.keySet()));
         assertEquals(navigators, modIds(BuiltInRegistries.BLOCK_ENTITY_TYPE.keySet()));

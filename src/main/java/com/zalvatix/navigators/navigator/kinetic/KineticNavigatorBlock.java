@@ -28,6 +28,8 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.common.util.TriState;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 import rbasamoyai.createbigcannons.munitions.big_cannon.propellant.BigCannonPropellantBlock;
 
@@ -47,6 +49,17 @@ public class KineticNavigatorBlock extends DirectionalKineticBlock implements IB
 
     public KineticNavigatorBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    /**
+     * A sneaking player's click with an item in hand skips the block and goes to the item, so the
+     * shift gestures above would never arrive; this hands those clicks on a kinetic navigator to
+     * {@link #useItemOn}.
+     */
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        if (event.getLevel().getBlockState(event.getPos()).getBlock() instanceof KineticNavigatorBlock) {
+            event.setUseBlock(TriState.TRUE);
+        }
     }
 
     @Override

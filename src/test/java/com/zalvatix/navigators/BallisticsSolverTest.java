@@ -41,6 +41,9 @@ class BallisticsSolverTest {
         float[] slow = BallisticsSolver.estimateRangeEnvelope(2.0f, -0.05, 0.01, false);
         float[] fast = BallisticsSolver.estimateRangeEnvelope(8.0f, -0.05, 0.01, false);
         assertTrue(slow[0] > 0 && slow[0] < slow[1] && slow[1] < fast[1]);
+        // Drag holds the shell back, so the estimated maximum is one the full trajectory still reaches.
+        Vec3 farthest = MUZZLE.add(0, 0, fast[1]);
+        assertTrue(BallisticsSolver.solvePitchAndMiss(MUZZLE, farthest, 8.0f, -0.05, 0.01, false, -45, 45)[1] <= 1.0f);
         assertArrayEquals(new float[] {0, 0}, BallisticsSolver.estimateRangeEnvelope(0.0f, -0.05, 0.01, false));
         assertEquals(0.0f, BallisticsSolver.estimateRoundingMissBlocks(0, 6.0f, -0.05, 0.01, false));
         assertEquals(0.0f, BallisticsSolver.estimateRoundingMissBlocks(100, 0, -0.05, 0.01, false));

@@ -63,6 +63,7 @@ class KineticNavigatorTest {
     private static List<String> drawn(KineticNavigatorScreen screen) {
         GuiGraphics graphics = new GuiGraphics();
         screen.render(graphics, 0, 0, 0);
+        assertEquals(1, graphics.getBlurs());
         return graphics.getDrawn().stream().map(GuiGraphics.DrawnText::text).toList();
     }
 

@@ -154,6 +154,7 @@ class MechanicalNavigatorTest {
         assertNull(nav.getTarget());
         GuiGraphics graphics = new GuiGraphics();
         screen.render(graphics, 0, 0, 0);
+        assertEquals(1, graphics.getBlurs());
         List<String> drawn = graphics.getDrawn().stream().map(GuiGraphics.DrawnText::text).toList();
         assertTrue(drawn.contains("Coordinates must be whole numbers"), drawn.toString());
         assertTrue(drawn.contains("Set Navigator Target"), drawn.toString());

@@ -210,7 +210,7 @@ public class BallisticsSolver {
             Vec3 accel = computeAcceleration(vel, gravityAccel, projectileDrag, isQuadratic);
             double nextY = y + vel.y + accel.y * 0.5;
             // Distance along the ground, ignoring vertical motion.
-            double nextHorizDist = horizDist + Math.hypot(vel.x, vel.z) + Math.hypot(accel.x, accel.z) * 0.5;
+            double nextHorizDist = horizDist + Math.hypot(vel.x + accel.x * 0.5, vel.z + accel.z * 0.5);
 
             Vec3 nextVel = vel.add(accel);
 

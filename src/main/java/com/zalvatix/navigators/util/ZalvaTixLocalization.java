@@ -37,6 +37,6 @@ public class ZalvaTixLocalization {
             return Component.literal(blockId);
         }
 
-        return block.asItem().getDescription();
+        return block.getName();
     }
 }

@@ -86,8 +86,8 @@ public class NavigatorScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gfx, int mouseX, int mouseY, float partialTick) {
-        // Background first, then widgets. The title and error are drawn last so they sit on top.
-        renderBackground(gfx, mouseX, mouseY, partialTick);
+        // super.render draws the background, then widgets. The title and error are drawn last so
+        // they sit on top.
         super.render(gfx, mouseX, mouseY, partialTick);
         gfx.drawCenteredString(font, title, width / 2, height / 2 - 40, 0xFFFFFF);
         if (errorMessage != null) {

@@ -47,10 +47,10 @@ public class PneumaticNavigatorBlock extends DirectionalKineticBlock implements 
     @Override
     public ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                            Player player, InteractionHand hand, BlockHitResult hit) {
-        // The client reports success and changes nothing. The card is inserted only on the server.
-        if (level.isClientSide) return ItemInteractionResult.sidedSuccess(true);
         // Unpunched cards and other items fall through to the default interaction.
         if (stack.getItem() instanceof PunchCardItem && PunchCardItem.isPunched(stack)) {
+            // The client reports success and changes nothing. The card is inserted only on the server.
+            if (level.isClientSide) return ItemInteractionResult.sidedSuccess(true);
             if (level.getBlockEntity(pos) instanceof PneumaticNavigatorBlockEntity nav) {
                 IItemHandler handler = nav.getItemHandler();
                 // Exactly one card is offered, so a held stack loads one at a time. The player's

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's GuiGraphics: records each text drawn (resolved string, position, colour)
-// instead of rendering it.
+// and counts background blurs instead of rendering them.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -9,6 +9,11 @@ import net.minecraft.network.chat.Component;
 
 public class GuiGraphics {
     private final List<DrawnText> drawn = new ArrayList<>();
+    private int blurs;
+
+    public void blurBackground() { blurs++; }
+
+    public int getBlurs() { return blurs; }
 
     public void drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         drawn.add(new DrawnText(text.getString(), x, y, color));

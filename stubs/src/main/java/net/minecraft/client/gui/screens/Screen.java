@@ -48,12 +48,15 @@ public abstract class Screen {
     @Nullable
     public AbstractWidget getFocused() { return focused; }
 
+    /** Draws the background, then the widgets. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : widgets) widget.render(graphics, font);
     }
 
-    /** The game blurs and darkens the world behind the screen; the stand-in draws no pixels. */
+    /** The game blurs and darkens the world behind the screen; the stand-in counts the blur on the frame. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.blurBackground();
     }
 
     public boolean isPauseScreen() { return true; }

@@ -1,6 +1,7 @@
 package com.zalvatix.navigators.item;
 
 import com.zalvatix.navigators.index.ZalvaTixConfig;
+import com.zalvatix.navigators.util.BallisticsSolver;
 
 import java.util.List;
 
@@ -41,14 +42,14 @@ public class NavigatorBlockItem extends BlockItem {
                 boolean isQuadratic = ZalvaTixConfig.PNEUMATIC_QUADRATIC_DRAG.get();
                 // The config value is a boxed double and the solver takes a float, so it is
                 // narrowed here.
-                float chargeStrength = ((Double) ZalvaTixConfig.PNEUMATIC_CHARGE_STRENGTH.get()).floatValue();
+                float chargeStrength = ZalvaTixConfig.PNEUMATIC_CHARGE_STRENGTH.get().floatValue();
 
                 // Shows user the ranges which they can expect when firing with the navigator.
                 // Calculations are based off of strength and config.
-                float[] lowChargeEnvelope = com.zalvatix.navigators.util.BallisticsSolver.estimateRangeEnvelope(1.0f * chargeStrength, gravity, drag, isQuadratic);
+                float[] lowChargeEnvelope = BallisticsSolver.estimateRangeEnvelope(1.0f * chargeStrength, gravity, drag, isQuadratic);
                 // Low uses 1 charge and high uses 10, matching the 1..10 charge cycle on the punch
                 // card. With strength 2.0 the velocities are 2.0 and 20.0.
-                float[] highChargeEnvelope = com.zalvatix.navigators.util.BallisticsSolver.estimateRangeEnvelope(10.0f * chargeStrength, gravity, drag, isQuadratic);
+                float[] highChargeEnvelope = BallisticsSolver.estimateRangeEnvelope(10.0f * chargeStrength, gravity, drag, isQuadratic);
 
                 // Truncated toward zero, so a minimum of 12.9 displays as 12.
                 int workingMin = (int) lowChargeEnvelope[0];
@@ -57,18 +58,18 @@ public class NavigatorBlockItem extends BlockItem {
                 int workingMax = (int) Math.min(maxRange, highChargeEnvelope[1]);
 
                 // Model intrinsic rounding misses from propellant charge/gravity envelopes.
-                float nearRangeMiss = com.zalvatix.navigators.util.BallisticsSolver.estimateRoundingMissBlocks(workingMin, 1.0f * chargeStrength, gravity, drag, isQuadratic);
+                float nearRangeMiss = BallisticsSolver.estimateRoundingMissBlocks(workingMin, 1.0f * chargeStrength, gravity, drag, isQuadratic);
                 // Near miss is sampled at the minimum distance with the lowest charge, and far
                 // miss at the maximum distance with the highest charge.
-                float farRangeMiss = com.zalvatix.navigators.util.BallisticsSolver.estimateRoundingMissBlocks(workingMax, 10.0f * chargeStrength, gravity, drag, isQuadratic);
+                float farRangeMiss = BallisticsSolver.estimateRoundingMissBlocks(workingMax, 10.0f * chargeStrength, gravity, drag, isQuadratic);
 
                 // Model yaw rounding miss at impact distance.
-                float nearYawMiss = com.zalvatix.navigators.util.BallisticsSolver.estimateYawRoundingMissBlocks(workingMin);
-                float farYawMiss = com.zalvatix.navigators.util.BallisticsSolver.estimateYawRoundingMissBlocks(workingMax);
+                float nearYawMiss = BallisticsSolver.estimateYawRoundingMissBlocks(workingMin);
+                float farYawMiss = BallisticsSolver.estimateYawRoundingMissBlocks(workingMax);
 
                 // Combine base spread with predicted rounding spread components.
-                double realSpreadMin = minSpread + java.lang.Math.min(nearRangeMiss, nearYawMiss);
-                double realSpreadMax = maxSpread + java.lang.Math.max(farRangeMiss, farYawMiss);
+                double realSpreadMin = minSpread + Math.min(nearRangeMiss, nearYawMiss);
+                double realSpreadMax = maxSpread + Math.max(farRangeMiss, farYawMiss);
                 // Keeps the displayed range ordered, for example when the configured min spread
                 // exceeds max spread.
                 if (realSpreadMax < realSpreadMin) realSpreadMax = realSpreadMin;
@@ -79,7 +80,7 @@ public class NavigatorBlockItem extends BlockItem {
                 tooltip.add(Component.translatable("tooltip.cbcnavigators.working_range_note").withStyle(ChatFormatting.DARK_GRAY));
                 tooltip.add(Component.translatable("tooltip.cbcnavigators.spread_config", minSpread, maxSpread).withStyle(ChatFormatting.YELLOW));
                 // Min is truncated and max is rounded up, so a band of 2.7 to 5.2 shows as 2 to 6.
-                tooltip.add(Component.translatable("tooltip.cbcnavigators.spread_real", (int)realSpreadMin, (int)java.lang.Math.ceil(realSpreadMax)).withStyle(ChatFormatting.GOLD));
+                tooltip.add(Component.translatable("tooltip.cbcnavigators.spread_real", (int)realSpreadMin, (int)Math.ceil(realSpreadMax)).withStyle(ChatFormatting.GOLD));
                 tooltip.add(Component.translatable("tooltip.cbcnavigators.spread_real_note").withStyle(ChatFormatting.DARK_GRAY));
                 tooltip.add(Component.translatable("tooltip.cbcnavigators.ballistics_yes").withStyle(ChatFormatting.GREEN));
                 tooltip.add(Component.translatable("tooltip.cbcnavigators.feature_pneumatic").withStyle(ChatFormatting.DARK_GREEN));

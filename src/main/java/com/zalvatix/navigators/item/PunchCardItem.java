@@ -1,6 +1,7 @@
 package com.zalvatix.navigators.item;
 
 import com.zalvatix.navigators.index.ZalvaTixConfig;
+import com.zalvatix.navigators.util.BallisticsSolver;
 import com.zalvatix.navigators.util.ZalvaTixLocalization;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class PunchCardItem extends Item {
         double drag = ZalvaTixConfig.PNEUMATIC_DRAG.get();
         boolean isQuadratic = ZalvaTixConfig.PNEUMATIC_QUADRATIC_DRAG.get();
         // Muzzle velocity is charges times strength, for example 3 charges at 2.0 gives 6.0.
-        float[] envelope = com.zalvatix.navigators.util.BallisticsSolver.estimateRangeEnvelope(charges * propellantStrength, gravity, drag, isQuadratic);
+        float[] envelope = BallisticsSolver.estimateRangeEnvelope(charges * propellantStrength, gravity, drag, isQuadratic);
         int cardMin = (int) envelope[0];
         int cardMax = (int) envelope[1];
         tooltipComponents.add(Component.translatable("cbcnavigators.punch_card.tooltip.card_range", cardMin, cardMax).withStyle(ChatFormatting.AQUA));
@@ -94,21 +95,21 @@ public class PunchCardItem extends Item {
         float muzzleVelocity = charges * propellantStrength;
         // Both samples are at least 1. Far falls back to near when the envelope maximum is not
         // positive.
-        float sampleNear = (cardMin > 0) ? (float) cardMin : 1.0f;
-        float sampleFar = (cardMax > 0) ? (float) cardMax : sampleNear;
+        float sampleNear = (cardMin > 0) ? cardMin : 1.0f;
+        float sampleFar = (cardMax > 0) ? cardMax : sampleNear;
 
-        float rangeMissNear = com.zalvatix.navigators.util.BallisticsSolver.estimateRoundingMissBlocks(sampleNear, muzzleVelocity, gravity, drag, isQuadratic);
-        float rangeMissFar = com.zalvatix.navigators.util.BallisticsSolver.estimateRoundingMissBlocks(sampleFar, muzzleVelocity, gravity, drag, isQuadratic);
+        float rangeMissNear = BallisticsSolver.estimateRoundingMissBlocks(sampleNear, muzzleVelocity, gravity, drag, isQuadratic);
+        float rangeMissFar = BallisticsSolver.estimateRoundingMissBlocks(sampleFar, muzzleVelocity, gravity, drag, isQuadratic);
 
         // Yaw rounding effect modeled at the far endpoint.
-        float yawMissFar = com.zalvatix.navigators.util.BallisticsSolver.estimateYawRoundingMissBlocks(sampleFar);
+        float yawMissFar = BallisticsSolver.estimateYawRoundingMissBlocks(sampleFar);
 
         // Unlike the navigator tooltip, the minimum is the configured value with no rounding miss
         // added.
         double realSpreadMin = minSpread;
         // Adds only the largest of the three modeled misses, not their sum.
-        double realSpreadMax = maxSpread + java.lang.Math.max(java.lang.Math.max(rangeMissNear, rangeMissFar), yawMissFar);
-        tooltipComponents.add(Component.translatable("cbcnavigators.punch_card.tooltip.real_spread", (int)realSpreadMin, (int)java.lang.Math.ceil(realSpreadMax)).withStyle(ChatFormatting.GOLD));
+        double realSpreadMax = maxSpread + Math.max(Math.max(rangeMissNear, rangeMissFar), yawMissFar);
+        tooltipComponents.add(Component.translatable("cbcnavigators.punch_card.tooltip.real_spread", (int)realSpreadMin, (int)Math.ceil(realSpreadMax)).withStyle(ChatFormatting.GOLD));
 
         // Add instructions.
         tooltipComponents.add(Component.empty());
@@ -185,7 +186,7 @@ public class PunchCardItem extends Item {
         }
 
         // Without a clicked propellant, the configured pneumatic charge strength applies.
-        return ((Double) ZalvaTixConfig.PNEUMATIC_CHARGE_STRENGTH.get()).floatValue();
+        return ZalvaTixConfig.PNEUMATIC_CHARGE_STRENGTH.get().floatValue();
     }
 
     @Nullable

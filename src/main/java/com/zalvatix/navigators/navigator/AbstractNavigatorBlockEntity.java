@@ -147,16 +147,16 @@ public abstract class AbstractNavigatorBlockEntity extends KineticBlockEntity {
         float desiredGlobalYaw = (float) (Mth.RAD_TO_DEG * Math.atan2(-dx, dz));
         // Subtract mount's own yRot to get the body-local heading.
         float mountYaw = resolveAimDirection(mount).toYRot();
-        // Holds degrees, wrapped into [-180, 180). A target due east (dx 10, dz 0) gives
+        // Wrapped into [-180, 180). A target due east (dx 10, dz 0) gives
         // atan2(-10, 0) = -90; a mount facing south (yRot 0) leaves -90.
-        float localYawRad = Mth.wrapDegrees(desiredGlobalYaw - mountYaw);
+        float localYawDeg = Mth.wrapDegrees(desiredGlobalYaw - mountYaw);
 
         // Convert the lateral spread at the target into a yaw offset
         float spreadBlocks = rollSpreadBlocks();
         // At 100 blocks, 2 blocks of spread gives atan2(2, 100) ≈ 1.15°. Flooring distance at 1
         // keeps a target on the mount's own column from turning the spread into 90°.
         float spreadDeg = (float) (Mth.RAD_TO_DEG * Math.atan2(spreadBlocks, Math.max(1.0, horizontalDist)));
-        localYawRad += spreadDeg;
+        localYawDeg += spreadDeg;
 
         // === Pitch: direct elevation angle to the target ===
         float pitchDeg = 0;
@@ -168,7 +168,7 @@ public abstract class AbstractNavigatorBlockEntity extends KineticBlockEntity {
         }
 
         // Write into the mount via the scroll value behaviours.
-        applyToMount(mount, localYawRad, pitchDeg);
+        applyToMount(mount, localYawDeg, pitchDeg);
         state = State.READY;
     }
 
@@ -185,12 +185,12 @@ public abstract class AbstractNavigatorBlockEntity extends KineticBlockEntity {
         }
 
         // Clamp into ±45° envelope.
-        float clampedPitch = Mth.clamp(Math.round(pitchDeg), -45, 45);
+        int clampedPitch = Mth.clamp(Math.round(pitchDeg), -45, 45);
         // Values are rounded to whole degrees, then saturated. A local yaw of -90 is written as
         // -45.
-        float clampedYaw = Mth.clamp(Math.round(yawLocalDeg), -45, 45);
-        pitchBehaviour.setValue((int) clampedPitch);
-        yawBehaviour.setValue((int) clampedYaw);
+        int clampedYaw = Mth.clamp(Math.round(yawLocalDeg), -45, 45);
+        pitchBehaviour.setValue(clampedPitch);
+        yawBehaviour.setValue(clampedYaw);
 
         // notifyUpdate() syncs the mount BE.
         mount.notifyUpdate();
@@ -234,8 +234,8 @@ public abstract class AbstractNavigatorBlockEntity extends KineticBlockEntity {
 
     /** Set the target and transition to IDLE so the next tick begins recalculation. */
     public void setTarget(BlockPos target) {
-        // Any call restarts from scratch, even with the same target. Shown code leaves READY,
-        // OUT_OF_RANGE and NO_MOUNT only through this call or read.
+        // Any call restarts from scratch, even with the same target. READY, OUT_OF_RANGE and
+        // NO_MOUNT are left only through this call or read.
         this.target = target;
         this.state = State.IDLE;
         this.calcProgress = 0;

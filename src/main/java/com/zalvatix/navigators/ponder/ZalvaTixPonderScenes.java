@@ -1,5 +1,6 @@
 package com.zalvatix.navigators.ponder;
 
+import com.zalvatix.navigators.CBCNavigators;
 import com.zalvatix.navigators.index.ZalvaTixBlocks;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -25,7 +26,7 @@ public class ZalvaTixPonderScenes {
         // The scene is keyed by the navigator's id and starts from the structure stored under the
         // given path.
         helper.addStoryBoard(
-                ResourceLocation.fromNamespaceAndPath("cbcnavigators", "kinetic_navigator"),
+                CBCNavigators.resource("kinetic_navigator"),
                 "kinetic_navigator/scene_1",
                 ZalvaTixPonderScenes::kineticNavigator
         );

@@ -96,7 +96,7 @@ public class BallisticsSolver {
     public static float estimateYawRoundingMissBlocks(float horizontalDistance) {
         // Half a degree is the worst integer rounding error; at 100 blocks it gives about 0.87
         // blocks.
-        double maxYawError = 0.5 * ((float) Math.PI / 180F);
+        double maxYawError = 0.5 * Mth.DEG_TO_RAD;
         return (float) (horizontalDistance * Math.tan(maxYawError));
     }
 
@@ -106,8 +106,8 @@ public class BallisticsSolver {
                                             int[] tickBudget) {
         Vec3 currentPos = muzzlePos;
 
-        float pitchRad = pitch * ((float) Math.PI / 180F);
-        float yawRad = yaw * ((float) Math.PI / 180F);
+        float pitchRad = pitch * Mth.DEG_TO_RAD;
+        float yawRad = yaw * Mth.DEG_TO_RAD;
         
         float horiz = Mth.cos(pitchRad);
         float vX = -Mth.sin(yawRad) * horiz;
@@ -196,7 +196,7 @@ public class BallisticsSolver {
     private static float simulateLevelRange(float pitchDeg, float muzzleVelocity,
                                              double gravity, double projectileDrag,
                                              boolean isQuadratic) {
-        float pitchRad = pitchDeg * ((float) Math.PI / 180F);
+        float pitchRad = pitchDeg * Mth.DEG_TO_RAD;
 
         float fy = Mth.sin(pitchRad);
         float fz = Mth.cos(pitchRad);

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
- * Kinetic navigator block. Shaft power enters on the face opposite FACING, and right-clicking
+ * Mechanical navigator block. Shaft power enters on the face opposite FACING, and right-clicking
  * opens the navigator screen on the client.
  */
 public class MechanicalNavigatorBlock extends DirectionalKineticBlock implements IBE<MechanicalNavigatorBlockEntity> {

@@ -285,14 +285,12 @@ public class KineticNavigatorBlockEntity extends AbstractNavigatorBlockEntity im
         if (mount == null) {
             state = State.NO_MOUNT;
             target = null;
-            notifyUpdate();
             return;
         }
         PitchOrientedContraptionEntity contraption = mount.getContraption();
         if (contraption == null) {
             state = State.NOT_ASSEMBLED;
             target = null;
-            notifyUpdate();
             return;
         }
 
@@ -307,7 +305,6 @@ public class KineticNavigatorBlockEntity extends AbstractNavigatorBlockEntity im
         if (horizontalDist > getMaxRange()) {
             state = State.OUT_OF_RANGE;
             target = null;
-            notifyUpdate();
             return;
         }
 
@@ -430,7 +427,6 @@ public class KineticNavigatorBlockEntity extends AbstractNavigatorBlockEntity im
         this.lastRecommendedProjectileId = bestProjectile;
         state = State.READY;
         target = null;
-        notifyUpdate();
     }
 
     // ==== Goggles overlay ===========================================
